@@ -1,0 +1,59 @@
+package id.sch.smaba.simpat;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+
+import base.BaseActivity;
+import callback.ExitCallback;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/**
+ * Opened when the lock is left. It reports the stored class and student, then shows a dialog.
+ */
+public class ExitActivity extends BaseActivity {
+   public static final int NO_REQUEST_CODE;
+   public OkHttpClient client;
+
+   static {
+      NO_REQUEST_CODE = 0;
+   }
+
+   @Override
+   public final void onCreate(Bundle bundle) {
+      super.onCreate(bundle);
+      this.setContentView(R.layout.activity_exit);
+      SharedPreferences prefs = this.getSharedPreferences("data_siswa", 0);
+      // A missing key is sent as an empty string.
+      String studentClass = prefs.getString("kelas", "");
+      String student = prefs.getString("siswa", "");
+      this.client = new OkHttpClient();
+      FormBody body = (new okhttp3.FormBody.Builder()).add("kelas", studentClass).add("siswa", student).add("sekolah", "simpat").build();
+      Request request = (new okhttp3.Request.Builder()).url("https://api.school.example/simpat/data.php").post(body).build();
+      // The request runs asynchronously, and the dialog is shown without waiting for the reply.
+      this.client.newCall(request).enqueue(new ExitCallback());
+      this.getWindow().addFlags(128);
+      this.getWindow().addFlags(8192);
+      this.getWindow().addFlags(1024);
+      AlertDialog.Builder builder = new AlertDialog.Builder(this);
+      AlertController.AlertParams params = builder.P;
+      params.mTitle = "Keluar";
+      params.mMessage = "Anda telah dikeluarkan dari aplikasi, karena membatalkan keamanan aplikasi.";
+      ButtonActionListener okListener = new ButtonActionListener(this, 0);
+      params.mPositiveButtonText = "Baik";
+      params.mPositiveButtonListener = okListener;
+      builder.create().show();
+   }
+
+   /**
+    * Back is ignored, so the dialog button is the way out.
+    */
+   @Override
+   public final void onBackPressed() {
+   }
+}
