@@ -7,7 +7,6 @@ import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import base.BaseActivity;
-import callback.ExitCallback;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -36,7 +35,7 @@ public class ExitActivity extends BaseActivity {
       FormBody body = (new okhttp3.FormBody.Builder()).add("kelas", studentClass).add("siswa", student).add("sekolah", "simpat").build();
       Request request = (new okhttp3.Request.Builder()).url("https://api.school.example/simpat/data.php").post(body).build();
       // The request runs asynchronously, and the dialog is shown without waiting for the reply.
-      this.client.newCall(request).enqueue(new ExitCallback());
+      this.client.newCall(request).enqueue(new ResponseLogCallback());
       this.getWindow().addFlags(128);
       this.getWindow().addFlags(8192);
       this.getWindow().addFlags(1024);

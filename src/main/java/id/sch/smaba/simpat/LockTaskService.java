@@ -40,7 +40,7 @@ public class LockTaskService extends Service {
 
             // ExitActivity is started again on every 5-second check until the lock returns.
             if(!locked) {
-               Intent exitIntent = new Intent(context, ExitActivity.class);
+               Intent exitIntent = new Intent(context, ExitActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                context.startActivity(exitIntent);
             }
 

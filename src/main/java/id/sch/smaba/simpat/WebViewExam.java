@@ -26,7 +26,7 @@ import android.widget.Button;
 
 import base.BaseActivity;
 
-import content.SelfPermissionChecker;
+import compat.PermissionCompat;
 
 import im.delight.android.webview.AdvancedWebView;
 
@@ -182,7 +182,7 @@ public class WebViewExam extends BaseActivity implements AdvancedWebView.a_2 {
         notificationHelper = new NotificationHelper(this);
 
         // API user untuk penolakan panggilan
-        if (SelfPermissionChecker.check(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (PermissionCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             PermissionRequester.request(1214124,this, new String[] {
                     Manifest.permission.READ_PHONE_STATE});
         } else {

@@ -1,0 +1,64 @@
+package androidx.appcompat.widget;
+
+import android.content.Intent;
+import android.os.Build;
+
+import compat.PermissionCompat;
+
+import id.sch.smaba.simpat.CheckingActivity;
+import id.sch.smaba.simpat.MainActivity;
+import id.sch.smaba.simpat.PermissionCheckActivity;
+import id.sch.smaba.simpat.RootDetectActivity;
+
+import java.io.File;
+
+/**
+ * A delayed step of the app, chosen by its case. Case 2 is the splash's: it moves on to the root
+ * report, the checking screen or the permission check.
+ */
+public final class g1_2 implements Runnable {
+
+    private final int action;
+
+    private final Object target;
+
+    public g1_2(int action, Object target) {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        switch (action) {
+            case 2: {
+                MainActivity mainActivity = (MainActivity) target;
+                Class<?> next;
+                if (isRooted()) {
+                    next = RootDetectActivity.class;
+                } else if (PermissionCompat.checkSelfPermission(mainActivity, "android.permission.CALL_PHONE") == 0
+                        && PermissionCompat.checkSelfPermission(mainActivity, "android.permission.MODIFY_PHONE_STATE") == 0
+                        && PermissionCompat.checkSelfPermission(mainActivity, "android.permission.CAMERA") == 0
+                        && PermissionCompat.checkSelfPermission(mainActivity, "android.permission.READ_PHONE_STATE") == 0) {
+                    next = CheckingActivity.class;
+                } else {
+                    next = PermissionCheckActivity.class;
+                }
+                mainActivity.startActivity(new Intent(mainActivity, next));
+                break;
+            }
+        }
+    }
+
+    // A build signed with test keys, or an su binary on the usual paths, marks a rooted device.
+    private static boolean isRooted() {
+        if (Build.TAGS != null && Build.TAGS.contains("test-keys")) {
+            return true;
+        }
+        for (String dir : new String[] {"/system/bin/", "/system/xbin/", "/sbin/"}) {
+            if (new File(dir + "su").exists()) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
