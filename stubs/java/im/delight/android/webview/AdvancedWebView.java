@@ -18,9 +18,6 @@ public class AdvancedWebView extends WebView {
     public interface a_2 {
     }
 
-    protected Activity activity;
-    protected a_2 listener;
-
     public AdvancedWebView(Context context) {
         super(context);
     }
@@ -33,9 +30,8 @@ public class AdvancedWebView extends WebView {
         super(context, attrs, defStyleAttr);
     }
 
+    /** The stand-in raises no page events of its own, so it keeps no listener. */
     public void setListener(Activity activity, a_2 listener) {
-        this.activity = activity;
-        this.listener = listener;
     }
 
     public void setMixedContentAllowed(boolean allowed) {

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
@@ -238,7 +239,7 @@ public class AppJobsTest {
     public void examEndsAppUnlessLocked() {
         assertThrows(SecurityException.class, () -> Robolectric.buildActivity(WebViewExam.class).setup());
         setLockState(ActivityManager.LOCK_TASK_MODE_LOCKED);
-        org.robolectric.android.controller.ActivityController<WebViewExam> exam =
+        ActivityController<WebViewExam> exam =
                 Robolectric.buildActivity(WebViewExam.class).setup();
         setLockState(ActivityManager.LOCK_TASK_MODE_NONE);
         assertThrows(SecurityException.class, exam::pause);
@@ -256,7 +257,7 @@ public class AppJobsTest {
     }
 
     private String splashNext() {
-        org.robolectric.android.controller.ActivityController<MainActivity> splash =
+        ActivityController<MainActivity> splash =
                 Robolectric.buildActivity(MainActivity.class).setup();
         idle(Duration.ofMillis(1500));
         assertNull(shadowOf(splash.get()).getNextStartedActivity());
