@@ -103,7 +103,7 @@ public class AppJobsTest {
             assertEquals(ActivityManager.LOCK_TASK_MODE_NONE, lockState());
             assertTrue(activity.isFinishing());
         } finally {
-            school.stop(0);
+            school.stop(1);
         }
     }
 
@@ -119,7 +119,7 @@ public class AppJobsTest {
             assertEquals(LockTaskService.class.getName(),
                     shadowOf(activity).getNextStoppedService().getComponent().getClassName());
         } finally {
-            school.stop(0);
+            school.stop(1);
         }
     }
 
