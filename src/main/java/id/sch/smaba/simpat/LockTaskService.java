@@ -44,7 +44,7 @@ public class LockTaskService extends Service {
                context.startActivity(exitIntent);
             }
 
-            // Re-posting keeps the loop running, and nothing in this class removes the callback.
+            // Re-posting keeps the loop running until onDestroy removes the callback.
             LockTaskService.this.handler.postDelayed(this, 5000L);
          }
       };
@@ -53,6 +53,12 @@ public class LockTaskService extends Service {
    @Override
    public final IBinder onBind(Intent intent) {
       return null;
+   }
+
+   @Override
+   public final void onDestroy() {
+      this.handler.removeCallbacks(this.lockCheckTask);
+      super.onDestroy();
    }
 
    @Override

@@ -21,6 +21,7 @@ public class ResponseLogCallback implements Callback {
             Log.d("RESPONSE", response.body().string());
         } else {
             Log.d("RESPONSE", "Request failed");
+            response.close();
         }
     }
 }

@@ -31,6 +31,8 @@ import compat.PermissionCompat;
 import im.delight.android.webview.AdvancedWebView;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 import support.NotificationHelper;
 import support.PermissionRequester;
@@ -78,7 +80,7 @@ public class WebViewExam extends BaseActivity implements AdvancedWebView.a_2 {
 
             String[] split= input.split("<br>");
             String namaSiswa = split[0];
-            String kelasSiswa = split[1];
+            String kelasSiswa = split.length > 1 ? split[1] : "";
 
             SharedPreferences prefconfig =
                     eexam.getSharedPreferences("data_siswa", Context.MODE_PRIVATE);
@@ -145,19 +147,28 @@ public class WebViewExam extends BaseActivity implements AdvancedWebView.a_2 {
             @Override
             public void onPermissionRequest(final PermissionRequest request) {
                 String []id = request.getResources();
+                List<String> granted = new ArrayList<>();
 
-                switch(id[0]) {
-                    case PermissionRequest.RESOURCE_VIDEO_CAPTURE:
-                        request.grant(new String[] { PermissionRequest.RESOURCE_VIDEO_CAPTURE });
-                        break;
-                    case PermissionRequest.RESOURCE_AUDIO_CAPTURE:
-                        request.grant(new String[] { PermissionRequest.RESOURCE_AUDIO_CAPTURE });
-                        break;
-                    case PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID:
-                        request.grant(new String[] { PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID });
-                        break;
-                    case PermissionRequest.RESOURCE_MIDI_SYSEX:
-                        request.grant(new String[] { PermissionRequest.RESOURCE_MIDI_SYSEX });
+                for (String resource : id) {
+                    switch(resource) {
+                        case PermissionRequest.RESOURCE_VIDEO_CAPTURE:
+                            granted.add(PermissionRequest.RESOURCE_VIDEO_CAPTURE);
+                            break;
+                        case PermissionRequest.RESOURCE_AUDIO_CAPTURE:
+                            granted.add(PermissionRequest.RESOURCE_AUDIO_CAPTURE);
+                            break;
+                        case PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID:
+                            granted.add(PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID);
+                            break;
+                        case PermissionRequest.RESOURCE_MIDI_SYSEX:
+                            granted.add(PermissionRequest.RESOURCE_MIDI_SYSEX);
+                    }
+                }
+
+                if (granted.isEmpty()) {
+                    request.deny();
+                } else {
+                    request.grant(granted.toArray(new String[0]));
                 }
             }
         });

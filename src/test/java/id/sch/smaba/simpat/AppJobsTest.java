@@ -185,25 +185,13 @@ public class AppJobsTest {
         ((WebViewExam.StudentDataBridge) web.getJavascriptInterface("Android")).getValue("Ani Rahma<br>XII IPA 1");
         assertEquals("Ani Rahma", prefs().getString("siswa", null));
         assertEquals("XII IPA 1", prefs().getString("kelas", null));
+        ((WebViewExam.StudentDataBridge) web.getJavascriptInterface("Android")).getValue("Budi");
+        assertEquals("Budi", prefs().getString("siswa", null));
+        assertEquals("", prefs().getString("kelas", null));
 
-        String[] granted = new String[1];
-        web.getWebChromeClient().onPermissionRequest(new PermissionRequest() {
-            public Uri getOrigin() {
-                return null;
-            }
-
-            public String[] getResources() {
-                return new String[] {RESOURCE_VIDEO_CAPTURE};
-            }
-
-            public void grant(String[] resources) {
-                granted[0] = resources[0];
-            }
-
-            public void deny() {
-            }
-        });
-        assertEquals(PermissionRequest.RESOURCE_VIDEO_CAPTURE, granted[0]);
+        String[] both = {PermissionRequest.RESOURCE_VIDEO_CAPTURE, PermissionRequest.RESOURCE_AUDIO_CAPTURE};
+        assertArrayEquals(both, pageAsks(web, both));
+        assertArrayEquals(new String[0], pageAsks(web, new String[] {"android.webkit.resource.OTHER"}));
 
         web.setCanGoBack(true);
         activity.onBackPressed();
@@ -266,6 +254,29 @@ public class AppJobsTest {
         splash.pause();
         assertTrue(splash.get().isFinishing());
         return next;
+    }
+
+    // The page's request for the resources asked; answers what was granted, or none when denied.
+    private static String[] pageAsks(ShadowWebView web, String[] asked) {
+        String[][] answer = new String[1][];
+        web.getWebChromeClient().onPermissionRequest(new PermissionRequest() {
+            public Uri getOrigin() {
+                return null;
+            }
+
+            public String[] getResources() {
+                return asked;
+            }
+
+            public void grant(String[] resources) {
+                answer[0] = resources;
+            }
+
+            public void deny() {
+                answer[0] = new String[0];
+            }
+        });
+        return answer[0];
     }
 
     private WebViewExam exam() {
