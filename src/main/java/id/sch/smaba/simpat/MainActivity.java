@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 
-import androidx.appcompat.widget.g1_2;
+import androidx.appcompat.widget.DelayedStep;
 
 import base.BaseActivity;
 
@@ -36,7 +36,7 @@ public class MainActivity extends BaseActivity
         stopLockTask();
     }
     // Runs 2 seconds after creation.
-    new Handler().postDelayed(new g1_2(2, this), 2000);
+    new Handler().postDelayed(new DelayedStep(2, this), 2000);
  }
  
  @Override

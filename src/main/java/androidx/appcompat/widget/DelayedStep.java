@@ -16,13 +16,13 @@ import java.io.File;
  * A delayed step of the app, chosen by its case. Case 2 is the splash's: it moves on to the root
  * report, the checking screen or the permission check.
  */
-public final class g1_2 implements Runnable {
+public final class DelayedStep implements Runnable {
 
     private final int action;
 
     private final Object target;
 
-    public g1_2(int action, Object target) {
+    public DelayedStep(int action, Object target) {
         this.action = action;
         this.target = target;
     }
