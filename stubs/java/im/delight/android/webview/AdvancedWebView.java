@@ -15,7 +15,7 @@ import android.webkit.WebView;
 public class AdvancedWebView extends WebView {
 
     /** What the hosting activity implements to hear of the page's events. */
-    public interface a_2 {
+    public interface Listener {
     }
 
     public AdvancedWebView(Context context) {
@@ -31,7 +31,7 @@ public class AdvancedWebView extends WebView {
     }
 
     /** The stand-in raises no page events of its own, so it keeps no listener. */
-    public void setListener(Activity activity, a_2 listener) {
+    public void setListener(Activity activity, Listener listener) {
     }
 
     public void setMixedContentAllowed(boolean allowed) {

@@ -37,7 +37,7 @@ import java.util.List;
 import support.NotificationHelper;
 import support.PermissionRequester;
 
-public class WebViewExam extends BaseActivity implements AdvancedWebView.a_2 {
+public class WebViewExam extends BaseActivity implements AdvancedWebView.Listener {
 
     public AdvancedWebView webView;
 
