@@ -13,7 +13,7 @@ public final class ViewContentSupport {
     * Hands the payload to the view and returns what it leaves, or null when it keeps all.
     */
    public static ContentPayload receiveContent(View view, ContentPayload payload) {
-      if(Build.VERSION.SDK_INT >= 31) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
          ContentInfo remaining = view.performReceiveContent(payload.info);
          return remaining == null ? null : new ContentPayload(remaining, null);
       }

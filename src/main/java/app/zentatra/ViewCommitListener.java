@@ -4,7 +4,9 @@ import android.content.ClipData;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.ContentInfo;
 import android.view.View;
+import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputContentInfo;
 
 import viewcontent.ContentPayload;
@@ -22,10 +24,10 @@ public final class ViewCommitListener implements CommitContentListener {
    }
 
    public final boolean onCommitContent(ContentInfoCompat inputContentInfo, int flags, Bundle opts) {
-      if(Build.VERSION.SDK_INT >= 25) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
          // When flag bit 1 is set, read access must be requested before the URI is passed on. If
          // the request throws, the commit is refused with false.
-         if((flags & 1) != 0) {
+         if((flags & InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                inputContentInfo.impl.requestPermission();
             } catch (Exception e) {
@@ -48,10 +50,10 @@ public final class ViewCommitListener implements CommitContentListener {
       // The clip holds exactly one item, the content URI, under the commit's description.
       ClipData clip = new ClipData(inputContentInfo.impl.getDescription(), new ClipData.Item(inputContentInfo.impl.getContentUri()));
       ContentPayload.Builder builder;
-      if(Build.VERSION.SDK_INT >= 31) {
-         builder = new ContentPayload.Api31Builder(clip, 2);
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+         builder = new ContentPayload.Api31Builder(clip, ContentInfo.SOURCE_INPUT_METHOD);
       } else {
-         builder = new ContentPayload.LegacyBuilder(clip, 2);
+         builder = new ContentPayload.LegacyBuilder(clip, ContentInfo.SOURCE_INPUT_METHOD);
       }
 
       builder.setLinkUri(inputContentInfo.impl.getLinkUri());

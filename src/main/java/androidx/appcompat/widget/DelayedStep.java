@@ -1,6 +1,7 @@
 package androidx.appcompat.widget;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import compat.PermissionCompat;
@@ -35,10 +36,10 @@ public final class DelayedStep implements Runnable {
                 Class<?> next;
                 if (isRooted()) {
                     next = RootDetectActivity.class;
-                } else if (PermissionCompat.checkSelfPermission(mainActivity, "android.permission.CALL_PHONE") == 0
-                        && PermissionCompat.checkSelfPermission(mainActivity, "android.permission.MODIFY_PHONE_STATE") == 0
-                        && PermissionCompat.checkSelfPermission(mainActivity, "android.permission.CAMERA") == 0
-                        && PermissionCompat.checkSelfPermission(mainActivity, "android.permission.READ_PHONE_STATE") == 0) {
+                } else if (PermissionCompat.checkSelfPermission(mainActivity, "android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED
+                        && PermissionCompat.checkSelfPermission(mainActivity, "android.permission.MODIFY_PHONE_STATE") == PackageManager.PERMISSION_GRANTED
+                        && PermissionCompat.checkSelfPermission(mainActivity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED
+                        && PermissionCompat.checkSelfPermission(mainActivity, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
                     next = CheckingActivity.class;
                 } else {
                     next = PermissionCheckActivity.class;

@@ -2,6 +2,7 @@ package id.sch.smaba.simpat;
 
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
@@ -23,11 +24,11 @@ public class CheckingActivity extends BaseActivity {
       super.onCreate(bundle);
       this.setContentView(R.layout.activity_checking);
       this.getWindow().getDecorView().setSystemUiVisibility(4871);
-      ActivityManager activityManager = (ActivityManager)this.getSystemService("activity");
+      ActivityManager activityManager = (ActivityManager)this.getSystemService(Context.ACTIVITY_SERVICE);
       boolean notLocked;
       // Before API 23 only the boolean lock-task query is available. Later versions compare the
       // mode state instead.
-      if(Build.VERSION.SDK_INT < 23) {
+      if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
          notLocked = !activityManager.isInLockTaskMode();
       } else {
          if(activityManager.getLockTaskModeState() == ActivityManager.LOCK_TASK_MODE_NONE) {
@@ -42,7 +43,7 @@ public class CheckingActivity extends BaseActivity {
          this.startLockTask();
       }
 
-      SharedPreferences.Editor editor = this.getSharedPreferences("data_siswa", 0).edit();
+      SharedPreferences.Editor editor = this.getSharedPreferences("data_siswa", Context.MODE_PRIVATE).edit();
       // Stored student data is wiped. Both keys are then set to "belumLogin", so later screens see
       // the logged-out values.
       editor.clear();

@@ -1,7 +1,9 @@
 package id.sch.smaba.simpat;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
@@ -27,7 +29,7 @@ public class ExitActivity extends BaseActivity {
    public final void onCreate(Bundle bundle) {
       super.onCreate(bundle);
       this.setContentView(R.layout.activity_exit);
-      SharedPreferences prefs = this.getSharedPreferences("data_siswa", 0);
+      SharedPreferences prefs = this.getSharedPreferences("data_siswa", Context.MODE_PRIVATE);
       // A missing key is sent as an empty string.
       String studentClass = prefs.getString("kelas", "");
       String student = prefs.getString("siswa", "");
@@ -36,9 +38,9 @@ public class ExitActivity extends BaseActivity {
       Request request = (new okhttp3.Request.Builder()).url("https://api.school.example/simpat/data.php").post(body).build();
       // The request runs asynchronously, and the dialog is shown without waiting for the reply.
       this.client.newCall(request).enqueue(new ResponseLogCallback());
-      this.getWindow().addFlags(128);
-      this.getWindow().addFlags(8192);
-      this.getWindow().addFlags(1024);
+      this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+      this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+      this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
       AlertDialog.Builder builder = new AlertDialog.Builder(this);
       AlertController.AlertParams params = builder.P;
       params.mTitle = "Keluar";

@@ -29,11 +29,11 @@ public class LockTaskService extends Service {
          public final void run() {
             Context context = LockTaskService.this;
             boolean locked;
-            if(Build.VERSION.SDK_INT < 23) {
-               locked = ((ActivityManager)context.getSystemService("activity")).isInLockTaskMode();
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+               locked = ((ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE)).isInLockTaskMode();
             } else {
                locked = false;
-               if(((ActivityManager)context.getSystemService("activity")).getLockTaskModeState() != ActivityManager.LOCK_TASK_MODE_NONE) {
+               if(((ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE)).getLockTaskModeState() != ActivityManager.LOCK_TASK_MODE_NONE) {
                   locked = true;
                }
             }
@@ -65,6 +65,6 @@ public class LockTaskService extends Service {
    public final int onStartCommand(Intent intent, int flags, int startId) {
       // Every start posts the same task again, so repeated starts run several loops side by side.
       this.handler.postDelayed(this.lockCheckTask, 5000L);
-      return 1;
+      return START_STICKY;
    }
 }

@@ -23,7 +23,7 @@ public class MainActivity extends BaseActivity
     setContentView(R.layout.activity_main);
     boolean unlocked = false;
     // From API 23 the lock-task mode state is checked, before that the boolean query.
-    if (Build.VERSION.SDK_INT >= 23 ?
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ?
         ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getLockTaskModeState()
         == ActivityManager.LOCK_TASK_MODE_NONE :
         !((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).isInLockTaskMode()) {

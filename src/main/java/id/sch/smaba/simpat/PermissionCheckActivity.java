@@ -2,6 +2,7 @@ package id.sch.smaba.simpat;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AlertDialog;
@@ -29,7 +30,7 @@ public class PermissionCheckActivity extends BaseActivity {
       String[] permissions = new String[]{"android.permission.CALL_PHONE", "android.permission.MODIFY_PHONE_STATE", "android.permission.CAMERA", "android.permission.READ_PHONE_STATE"};
       boolean allGranted;
       // All four checks must return 0. Any other result for any of them shows the dialog.
-      if(PermissionCompat.checkSelfPermission(this, permissions[0]) == 0 && PermissionCompat.checkSelfPermission(this, permissions[1]) == 0 && PermissionCompat.checkSelfPermission(this, permissions[2]) == 0 && PermissionCompat.checkSelfPermission(this, permissions[3]) == 0) {
+      if(PermissionCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED && PermissionCompat.checkSelfPermission(this, permissions[1]) == PackageManager.PERMISSION_GRANTED && PermissionCompat.checkSelfPermission(this, permissions[2]) == PackageManager.PERMISSION_GRANTED && PermissionCompat.checkSelfPermission(this, permissions[3]) == PackageManager.PERMISSION_GRANTED) {
          allGranted = true;
       } else {
          allGranted = false;
@@ -57,7 +58,7 @@ public class PermissionCheckActivity extends BaseActivity {
       // Only request code 11245 is handled here. Any other code only reaches super.
       if(requestCode == 11245) {
          boolean granted;
-         if(grantResults.length > 0 && grantResults[0] == 0 && grantResults[1] == 0 && grantResults[2] == 0 && grantResults[3] == 0) {
+         if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED && grantResults[3] == PackageManager.PERMISSION_GRANTED) {
             granted = true;
          } else {
             granted = false;

@@ -2,6 +2,7 @@ package id.sch.smaba.simpat;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -33,9 +34,9 @@ public class RootDetectActivity extends BaseActivity {
       Request request = (new okhttp3.Request.Builder()).url("https://api.school.example/simpat/dataRoot.php").post(body).build();
       // Runs asynchronously, so the dialog does not wait for the reply.
       this.client.newCall(request).enqueue(new ResponseLogCallback());
-      this.getWindow().addFlags(128);
-      this.getWindow().addFlags(8192);
-      this.getWindow().addFlags(1024);
+      this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+      this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+      this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
       AlertDialog.Builder builder = new AlertDialog.Builder(this);
       builder.P.mTitle = "Keluar";
       builder.P.mMessage = "System Android anda terdeteksi sudah dimodifikasi(root), silahkan lapor kepada panitia atau gunakan perangkat lain.";
