@@ -49,22 +49,11 @@ public final class IntRange extends IntProgression {
 
    @Override
    public final boolean isEmpty() {
-      boolean empty;
-      if(this.first > this.last) {
-         empty = true;
-      } else {
-         empty = false;
-      }
-
-      return empty;
+      return this.first > this.last;
    }
 
    @Override
    public final String toString() {
-      StringBuilder builder = new StringBuilder();
-      builder.append(this.first);
-      builder.append("..");
-      builder.append(this.last);
-      return builder.toString();
+      return this.first + ".." + this.last;
    }
 }
