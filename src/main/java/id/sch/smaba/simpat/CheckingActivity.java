@@ -6,17 +6,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
-import android.widget.Button;
 import android.widget.TextView;
 
 import base.BaseActivity;
 
 public class CheckingActivity extends BaseActivity {
-   public static final int UNSET_CODE;
-
-   static {
-      UNSET_CODE = 0;
-   }
+   public static final int UNSET_CODE = 0;
 
    @Override
    @SuppressLint("SetTextI18n")
@@ -31,11 +26,7 @@ public class CheckingActivity extends BaseActivity {
       if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
          notLocked = !activityManager.isInLockTaskMode();
       } else {
-         if(activityManager.getLockTaskModeState() == ActivityManager.LOCK_TASK_MODE_NONE) {
-            notLocked = true;
-         } else {
-            notLocked = false;
-         }
+         notLocked = activityManager.getLockTaskModeState() == ActivityManager.LOCK_TASK_MODE_NONE;
       }
 
       // The task is pinned only when no lock-task mode is already active.
@@ -52,7 +43,7 @@ public class CheckingActivity extends BaseActivity {
       editor.putString("kelas", "belumLogin");
       editor.apply();
       ((TextView)this.findViewById(R.id.version_text)).setText("Versi: 1.1");
-      ((Button)this.findViewById(R.id.button_next)).setOnClickListener(new NextReloadClickListener(this, 2));
+      this.findViewById(R.id.button_next).setOnClickListener(new NextReloadClickListener(this, 2));
    }
 
    /**

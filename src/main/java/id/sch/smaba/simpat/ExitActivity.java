@@ -18,12 +18,8 @@ import okhttp3.Request;
  * Opened when the lock is left. It reports the stored class and student, then shows a dialog.
  */
 public class ExitActivity extends BaseActivity {
-   public static final int NO_REQUEST_CODE;
+   public static final int NO_REQUEST_CODE = 0;
    public OkHttpClient client;
-
-   static {
-      NO_REQUEST_CODE = 0;
-   }
 
    @Override
    public final void onCreate(Bundle bundle) {
@@ -34,8 +30,8 @@ public class ExitActivity extends BaseActivity {
       String studentClass = prefs.getString("kelas", "");
       String student = prefs.getString("siswa", "");
       this.client = new OkHttpClient();
-      FormBody body = (new okhttp3.FormBody.Builder()).add("kelas", studentClass).add("siswa", student).add("sekolah", "simpat").build();
-      Request request = (new okhttp3.Request.Builder()).url("https://api.school.example/simpat/data.php").post(body).build();
+      FormBody body = new FormBody.Builder().add("kelas", studentClass).add("siswa", student).add("sekolah", "simpat").build();
+      Request request = new Request.Builder().url("https://api.school.example/simpat/data.php").post(body).build();
       // The request runs asynchronously, and the dialog is shown without waiting for the reply.
       this.client.newCall(request).enqueue(new ResponseLogCallback());
       this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -13,13 +13,9 @@ import android.os.IBinder;
  * lock-task mode is active.
  */
 public class LockTaskService extends Service {
-   public static final int NO_ACTION_CODE;
+   public static final int NO_ACTION_CODE = 0;
    public Handler handler;
    public Runnable lockCheckTask;
-
-   static {
-      NO_ACTION_CODE = 0;
-   }
 
    public LockTaskService() {
       this.handler = new Handler();
@@ -32,10 +28,7 @@ public class LockTaskService extends Service {
             if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                locked = ((ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE)).isInLockTaskMode();
             } else {
-               locked = false;
-               if(((ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE)).getLockTaskModeState() != ActivityManager.LOCK_TASK_MODE_NONE) {
-                  locked = true;
-               }
+               locked = ((ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE)).getLockTaskModeState() != ActivityManager.LOCK_TASK_MODE_NONE;
             }
 
             // ExitActivity is started again on every 5-second check until the lock returns.

@@ -29,8 +29,7 @@ public class NextReloadClickListener implements View.OnClickListener {
                         .webView.loadUrl("javascript:window.location.reload(true)");
                 break;
             default:
-                ((CheckingActivity) target).startActivity(
-                        new Intent((CheckingActivity) target, WebViewExam.class));
+                target.startActivity(new Intent(target, WebViewExam.class));
         }
     }
 }

@@ -15,11 +15,7 @@ import compat.PermissionCompat;
  * missing.
  */
 public class PermissionCheckActivity extends BaseActivity {
-   public static final int UNSET_FLAG;
-
-   static {
-      UNSET_FLAG = 0;
-   }
+   public static final int UNSET_FLAG = 0;
 
    @Override
    public final void onCreate(Bundle bundle) {
@@ -28,13 +24,8 @@ public class PermissionCheckActivity extends BaseActivity {
       this.getWindow().getDecorView().setSystemUiVisibility(4871);
       // Grant results are later read at indices 0 to 3.
       String[] permissions = new String[]{"android.permission.CALL_PHONE", "android.permission.MODIFY_PHONE_STATE", "android.permission.CAMERA", "android.permission.READ_PHONE_STATE"};
-      boolean allGranted;
       // All four checks must return 0. Any other result for any of them shows the dialog.
-      if(PermissionCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED && PermissionCompat.checkSelfPermission(this, permissions[1]) == PackageManager.PERMISSION_GRANTED && PermissionCompat.checkSelfPermission(this, permissions[2]) == PackageManager.PERMISSION_GRANTED && PermissionCompat.checkSelfPermission(this, permissions[3]) == PackageManager.PERMISSION_GRANTED) {
-         allGranted = true;
-      } else {
-         allGranted = false;
-      }
+      boolean allGranted = PermissionCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED && PermissionCompat.checkSelfPermission(this, permissions[1]) == PackageManager.PERMISSION_GRANTED && PermissionCompat.checkSelfPermission(this, permissions[2]) == PackageManager.PERMISSION_GRANTED && PermissionCompat.checkSelfPermission(this, permissions[3]) == PackageManager.PERMISSION_GRANTED;
 
       if(!allGranted) {
          AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -57,12 +48,7 @@ public class PermissionCheckActivity extends BaseActivity {
       super.onRequestPermissionsResult(requestCode, permissions, grantResults);
       // Only request code 11245 is handled here. Any other code only reaches super.
       if(requestCode == 11245) {
-         boolean granted;
-         if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED && grantResults[3] == PackageManager.PERMISSION_GRANTED) {
-            granted = true;
-         } else {
-            granted = false;
-         }
+         boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED && grantResults[3] == PackageManager.PERMISSION_GRANTED;
 
          // Either outcome opens CheckingActivity.
          Intent intent;

@@ -16,12 +16,8 @@ import okhttp3.Request;
  * Reports the Android release to the server and shows the exit dialog.
  */
 public class RootDetectActivity extends BaseActivity {
-   public static final int DEFAULT_FLAG;
+   public static final int DEFAULT_FLAG = 0;
    public OkHttpClient client;
-
-   static {
-      DEFAULT_FLAG = 0;
-   }
 
    @Override
    public final void onCreate(Bundle bundle) {
@@ -30,8 +26,8 @@ public class RootDetectActivity extends BaseActivity {
       String release = Build.VERSION.RELEASE;
       this.client = new OkHttpClient();
       // Sends the release string, such as "13", together with a fixed value for "sekolah".
-      FormBody body = (new okhttp3.FormBody.Builder()).add("deviceVersion", release).add("sekolah", "sampleschool").build();
-      Request request = (new okhttp3.Request.Builder()).url("https://api.school.example/simpat/dataRoot.php").post(body).build();
+      FormBody body = new FormBody.Builder().add("deviceVersion", release).add("sekolah", "sampleschool").build();
+      Request request = new Request.Builder().url("https://api.school.example/simpat/dataRoot.php").post(body).build();
       // Runs asynchronously, so the dialog does not wait for the reply.
       this.client.newCall(request).enqueue(new ResponseLogCallback());
       this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

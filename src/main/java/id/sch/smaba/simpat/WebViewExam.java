@@ -76,14 +76,12 @@ public class WebViewExam extends BaseActivity implements AdvancedWebView.Listene
         @JavascriptInterface
         public void getValue(String input) {
 
-            WebViewExam eexam = (WebViewExam)context;
-
             String[] split= input.split("<br>");
             String namaSiswa = split[0];
             String kelasSiswa = split.length > 1 ? split[1] : "";
 
             SharedPreferences prefconfig =
-                    eexam.getSharedPreferences("data_siswa", Context.MODE_PRIVATE);
+                    context.getSharedPreferences("data_siswa", Context.MODE_PRIVATE);
             SharedPreferences.Editor editorprefs = prefconfig.edit();
             editorprefs.remove("siswa");
             editorprefs.remove("kelas");
@@ -111,7 +109,7 @@ public class WebViewExam extends BaseActivity implements AdvancedWebView.Listene
 
         startService(new Intent(this, LockTaskService.class));
 
-        webView = (AdvancedWebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.setListener(this, this);
 
         webView.clearCache(true);
