@@ -203,8 +203,8 @@ public class WebViewExam extends BaseActivity implements AdvancedWebView.Listene
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
 
-        StudentDataBridge getSiswaDAta = new StudentDataBridge(this);
-        webView.addJavascriptInterface(getSiswaDAta, "Android");
+        StudentDataBridge studentDataBridge = new StudentDataBridge(this);
+        webView.addJavascriptInterface(studentDataBridge, "Android");
 
         // URL
         String urlLoad = "https://exam-portal.example/simpat/urlSimpat.php?id=simpatBaru&versi="+getVersionCode(this);
