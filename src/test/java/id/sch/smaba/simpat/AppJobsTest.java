@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import school.SchoolServer;
 
-/** Jobs 1 to 7: the app's screens and its watchdog, as the app joins them. */
+/** The app's screens and its watchdog, as the app joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class AppJobsTest {
 
