@@ -47,7 +47,7 @@ import school.SchoolServer;
 
 /** The app's screens and its watchdog, as the app joins them. */
 @RunWith(RobolectricTestRunner.class)
-public class AppJobsTest {
+public class AppScreensTest {
 
     static final String[] FOUR = {"android.permission.CALL_PHONE", "android.permission.MODIFY_PHONE_STATE",
             "android.permission.CAMERA", "android.permission.READ_PHONE_STATE"};
